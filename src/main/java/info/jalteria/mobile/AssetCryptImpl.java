@@ -1,6 +1,9 @@
 package info.jalteria.mobile;
 
 import android.os.Debug;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,6 +24,22 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 * line up with the byte offsets used by the ranges below.
 	 */
 	private static final byte[] assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
+
+	/**
+	 * Reads the stored asset data from the class resource assets.bin, one char per byte.
+	 */
+	private static String initAssetsBytes() {
+		try (InputStream in = AssetCryptImpl.class.getResourceAsStream("assets.bin")) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("ISO-8859-1");
+		} catch (IOException ex) {
+			throw new ExceptionInInitializerError(ex);
+		}
+	}
 
 	// map of asset names to the offset and length of that resource's data
 	// within assetsBytes
