@@ -151,14 +151,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 * failure is logged and returns an empty array rather than throwing.
 	 */
 	private static byte[] filterDataInRange(byte[] data, int offset, int length) {
-	byte[] restult = new byte[0];
+		byte[] result = new byte[0];
 		try {
 			Class<?> cls = Class.forName("org.appcelerator.titanium.TiVerify");
 			// The receiver passed to invoke is ignored because the target method is static.
-			restult = (byte[]) cls.getMethod("filterDataInRange", data.getClass(), Integer.TYPE, Integer.TYPE).invoke(cls, data, offset, length);
+			result = (byte[]) cls.getMethod("filterDataInRange", data.getClass(), Integer.TYPE, Integer.TYPE).invoke(cls, data, offset, length);
 		} catch (Exception ex) {
 			Log.e("AssetCryptImpl", "Unable to load asset data.", ex);
 		}
-		return restult;
+		return result;
 	}
 }
